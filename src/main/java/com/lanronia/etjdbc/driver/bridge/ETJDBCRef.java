@@ -48,9 +48,11 @@ public class ETJDBCRef {
 			rs = new StructResultSetWrapper((Struct)obj, getDBType());
 		}else if (obj instanceof ResultSet){
 			// A dereferenced ResultSet is copied into a CachedRowSet, so all its rows are read
-			// into memory before the cursor is built.
+			// into memory before the cursor is built; the source is closed once copied.
 			CachedRowSet nrs = new CachedRowSetImpl();
-			nrs.populate(new ResultSetWrapper((ResultSet)obj));
+			try (ResultSet src = (ResultSet)obj){
+				nrs.populate(new ResultSetWrapper(src));
+			}
 			rs = nrs;
 		}
 		

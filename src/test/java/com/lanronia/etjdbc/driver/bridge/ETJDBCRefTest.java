@@ -7,6 +7,7 @@ import com.lanronia.etjdbc.StandIn;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import java.sql.Array;
 import java.sql.Connection;
 import java.sql.Ref;
 import java.sql.ResultSet;
@@ -71,6 +72,10 @@ public class ETJDBCRefTest {
 			
 			Object array = conn.createArrayOf("INTEGER", new Object[]{7, 8});
 			assertRows(new ETJDBCRef(new OtherRef(array), 3).getCursor(), new Object[]{1L, 7}, new Object[]{2L, 8});
+			
+			ResultSet source = ((Array)array).getResultSet();
+			assertRows(new ETJDBCRef(new OtherRef(source), 3).getCursor(), new Object[]{1L, 7}, new Object[]{2L, 8});
+			assertTrue(source.isClosed());
 		}
 		Struct struct = new Struct(){
 			public String getSQLTypeName(){
