@@ -96,7 +96,7 @@ public class SQLServerConnection extends ETConnection {
 		String dbAlias = url.substring(getURLPrefix().length());
 		
 		if (connInfo.containsKey(INSTANCE)){
-			dbAlias = dbAlias + "\\" + (String)connInfo.get(INSTANCE);
+			dbAlias = dbAlias + "\\" + connInfo.get(INSTANCE);
 		}
 		
 		boolean sslOption = false;
@@ -219,6 +219,6 @@ public class SQLServerConnection extends ETConnection {
     	if (metaData == null) {
     		metaData = new SQLServerDatabaseMetaData(this);
     	}
-    	return (DatabaseMetaData)metaData;
+    	return metaData;
 	}
 }
