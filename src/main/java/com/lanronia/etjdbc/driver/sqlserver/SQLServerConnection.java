@@ -127,9 +127,9 @@ public class SQLServerConnection extends ETConnection {
 			etdbSetDefaultDatetimeFormat((String)connInfo.get(FORMAT));
 		}
 
-		String chst = GetClientHostName(connInfo);
-		if (chst != null){
-			etdbSetHostName(chst);
+		String clientHostName = GetClientHostName(connInfo);
+		if (clientHostName != null){
+			etdbSetHostName(clientHostName);
 		}
 		
 		if (connInfo.containsKey(BULKENABLED)){
